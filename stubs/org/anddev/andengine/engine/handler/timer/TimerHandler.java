@@ -1,0 +1,46 @@
+// Stand-in for AndEngine's TimerHandler (GLES1): calls back once its time has passed, and again
+// each period when it resets itself.
+package org.anddev.andengine.engine.handler.timer;
+
+import org.anddev.andengine.engine.handler.IUpdateHandler;
+
+public class TimerHandler implements IUpdateHandler {
+
+	private final float mTimerSeconds;
+	private final boolean mAutoReset;
+	private final ITimerCallback mTimerCallback;
+	private float mTimerSecondsElapsed;
+	private boolean mTimerCallbackTriggered;
+
+	public TimerHandler(final float pTimerSeconds, final ITimerCallback pTimerCallback) {
+		this(pTimerSeconds, false, pTimerCallback);
+	}
+
+	public TimerHandler(final float pTimerSeconds, final boolean pAutoReset, final ITimerCallback pTimerCallback) {
+		this.mTimerSeconds = pTimerSeconds;
+		this.mAutoReset = pAutoReset;
+		this.mTimerCallback = pTimerCallback;
+	}
+
+	@Override
+	public void onUpdate(final float pSecondsElapsed) {
+		if (this.mTimerCallbackTriggered) {
+			return;
+		}
+		this.mTimerSecondsElapsed += pSecondsElapsed;
+		if (this.mTimerSecondsElapsed >= this.mTimerSeconds) {
+			if (this.mAutoReset) {
+				this.mTimerSecondsElapsed -= this.mTimerSeconds;
+			} else {
+				this.mTimerCallbackTriggered = true;
+			}
+			this.mTimerCallback.onTimePassed(this);
+		}
+	}
+
+	@Override
+	public void reset() {
+		this.mTimerCallbackTriggered = false;
+		this.mTimerSecondsElapsed = 0;
+	}
+}

@@ -1,0 +1,17 @@
+// Stand-in for AndEngine's SpriteGroup (GLES1): holds its sprites, all from one atlas, as children.
+package org.anddev.andengine.entity.sprite.batch;
+
+import org.anddev.andengine.entity.shape.Shape;
+import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
+
+public class SpriteGroup extends Shape {
+
+	private final BitmapTextureAtlas mTexture;
+	private final int mCapacity;
+
+	public SpriteGroup(final BitmapTextureAtlas pTexture, final int pCapacity) {
+		super(0, 0, 0, 0);
+		this.mTexture = pTexture;
+		this.mCapacity = pCapacity;
+	}
+}
