@@ -678,12 +678,15 @@ public class Level extends BaseGameActivity{
 		scene.attachChild(splash);
 		sNewgame.setZIndex(5);
 		scene.attachChild(main);
+		scene.attachChild(sSoundOff);
+		scene.attachChild(sSoundOn);
 		
 		// Z indexes only take effect after this sort, so it must follow every setZIndex call.
 		scene.sortChildren();
 		
 		scene.registerTouchArea(sContinue);
 		scene.registerTouchArea(sNewgame);
+		scene.registerTouchArea(sSoundOff);
 		
 		mCurrentScene = scene;
 		
@@ -1214,6 +1217,9 @@ public class Level extends BaseGameActivity{
 		sSoundPOn = new Sprite(50, 50, this.mSoundOnTextureRegion);
 		if (getPrefs("soundoff")) sSoundPOn.setVisible(false);
 		else sSoundPOn.setVisible(true);
+		mPauseScene.attachChild(sSoundPOff);
+		mPauseScene.attachChild(sSoundPOn);
+		mPauseScene.registerTouchArea(sSoundPOff);
 		
 		// Arrow y sits 23 pixels above where the bar's bottom edge would be if the bar touched the
 		// screen bottom. The bar itself is 35 up, so the arrow's lower 12 pixels overlap the bar's

@@ -226,7 +226,7 @@ public class Level3 {
 	
 	public void thislevel(Scene scene){
 		this.sRock1 = new PixelPerfectSprite(188, 116, level.mRock1TextureRegion);
-		this.sRock2 = new PixelPerfectSprite(447, 14, level.mRock1TextureRegion);
+		this.sRock2 = new PixelPerfectSprite(447, 14, level.mRock2TextureRegion);
 		this.sDrop1 = new PixelPerfectSprite(591, 79, level.mDropTextureRegion);
 		this.sDrop2 = new PixelPerfectSprite(627, 65, level.mDropTextureRegion);
 		this.sDrop3 = new PixelPerfectSprite(655, 79, level.mDropTextureRegion);

@@ -88,7 +88,7 @@ public class Level4b {
 	       
 	     
 			 level.mLevelTexture = new BitmapTextureAtlas(1024, 512, TextureOptions.BILINEAR_PREMULTIPLYALPHA);
-			 level.mLevelTextureRegion  = PixelPerfectTextureRegionFactory.createFromAsset(level.mLevelTexture, context, "gfx/level4.png", 0, 0);
+			 level.mLevelTextureRegion  = PixelPerfectTextureRegionFactory.createFromAsset(level.mLevelTexture, context, "gfx/level4b.png", 0, 0);
 			 level.mPlayerTexture = new BitmapTextureAtlas(256, 32, TextureOptions.DEFAULT);
 	         level.mPlayerTextureRegion  = PixelPerfectTextureRegionFactory.createTiledFromAsset(level.mPlayerTexture, context, "gfx/player_anim.png", 0, 0,10,1);
 	         level.mPlayerDieTexture= new BitmapTextureAtlas(256, 32, TextureOptions.DEFAULT);

@@ -316,9 +316,9 @@ public class Level4c {
 			level.aHumm.play(); playing = true;
 		}
 		
-		// Dies on touching the level art once per life, or on touching the laser before all four
+		// Dies once per life, on touching the level art or on touching the laser before all four
 		// balls are caught.
-		if ((sPlayer.collidesWith(sLevel) && !collided) || (sPlayer.pixelPerfectCollidesWith(sLaser) && (ballcount < 4))) {
+		if ((sPlayer.collidesWith(sLevel) || (sPlayer.pixelPerfectCollidesWith(sLaser) && (ballcount < 4))) && !collided) {
 			
 			// Setting Position 
 			sPlayerDie.setPosition(sPlayer);

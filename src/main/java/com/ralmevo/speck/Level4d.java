@@ -224,6 +224,12 @@ public class Level4d {
 					.createFromAsset(level.mCogTexture, context,
 							"gfx/lvl4d_gear.png", 0, 0);
 
+			level.mEngineTexture = new BitmapTextureAtlas(1024, 128,
+					TextureOptions.DEFAULT);
+			level.mEngineTextureRegion = BitmapTextureAtlasTextureRegionFactory
+					.createTiledFromAsset(level.mEngineTexture, context,
+							"gfx/engine.png", 0, 0, 9, 1);
+
 			level.mLaserTopTexture = new BitmapTextureAtlas(256, 128,
 					TextureOptions.DEFAULT);
 			level.mLaserTopTextureRegion = PixelPerfectTextureRegionFactory
