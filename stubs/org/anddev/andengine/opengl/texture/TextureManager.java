@@ -24,8 +24,4 @@ public class TextureManager {
 			this.mTexturesLoaded.remove(texture);
 		}
 	}
-
-	public boolean isTextureLoaded(final BitmapTextureAtlas pTexture) {
-		return this.mTexturesLoaded.contains(pTexture);
-	}
 }

@@ -6,12 +6,7 @@ import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 
 public class SpriteGroup extends Shape {
 
-	private final BitmapTextureAtlas mTexture;
-	private final int mCapacity;
-
 	public SpriteGroup(final BitmapTextureAtlas pTexture, final int pCapacity) {
 		super(0, 0, 0, 0);
-		this.mTexture = pTexture;
-		this.mCapacity = pCapacity;
 	}
 }
