@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 /** Each level: the player dragged out through the exit loads the next; dragged onto the art, it dies. */
 public class LevelsTest extends GameTestCase {
@@ -29,6 +30,7 @@ public class LevelsTest extends GameTestCase {
 		this.play(pWait);
 		assertEquals(pNext, this.level.currentlvl);
 		assertEquals(pNext, prefs().getInt("level", 0));
+		assertTrue("no load error", ShadowLog.getLogsForTag("AndEngine").isEmpty());
 	}
 
 	/** Plays a route onto the level's solid shape: the player dies and the same level reloads. */
