@@ -3,7 +3,7 @@ package org.anddev.andengine.audio;
 
 public abstract class BaseAudioEntity {
 
-	private boolean mPlaying, mPaused, mLooping;
+	private boolean mPlaying, mPaused;
 
 	public void play() {
 		this.mPlaying = true;
@@ -34,6 +34,5 @@ public abstract class BaseAudioEntity {
 	}
 
 	public void setLooping(final boolean pLooping) {
-		this.mLooping = pLooping;
 	}
 }

@@ -1,5 +1,5 @@
-// Stand-in for AndEngine's Entity (GLES1): position, rotation, scale, colour, visibility, z-index,
-// children and entity modifiers, advanced on update. Nothing is drawn.
+// Stand-in for AndEngine's Entity (GLES1): position, rotation, scale, alpha, visibility, z-index,
+// children and entity modifiers, advanced on update. Nothing is drawn, so colour is not kept.
 package org.anddev.andengine.entity;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ public class Entity {
 	protected float mX, mY;
 	private float mRotation;
 	private float mScaleX = 1, mScaleY = 1;
-	private float mRed = 1, mGreen = 1, mBlue = 1, mAlpha = 1;
+	private float mAlpha = 1;
 	private boolean mVisible = true;
 	private boolean mIgnoreUpdate;
 	private int mZIndex;
@@ -76,9 +76,6 @@ public class Entity {
 	}
 
 	public void setColor(final float pRed, final float pGreen, final float pBlue) {
-		this.mRed = pRed;
-		this.mGreen = pGreen;
-		this.mBlue = pBlue;
 	}
 
 	public boolean isVisible() {
@@ -87,10 +84,6 @@ public class Entity {
 
 	public void setVisible(final boolean pVisible) {
 		this.mVisible = pVisible;
-	}
-
-	public int getZIndex() {
-		return this.mZIndex;
 	}
 
 	public void setZIndex(final int pZIndex) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import org.anddev.andengine.entity.scene.Scene;
-import org.anddev.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
 
@@ -43,8 +42,7 @@ public class LevelsTest extends GameTestCase {
 		this.play(1.2);
 		assertEquals(pLevel, this.level.currentlvl);
 		assertNotSame(before, this.scene());
-		final Sprite player = this.sprite("player_anim");
-		assertTrue(player.isVisible());
+		assertTrue(this.sprite("player_anim").isVisible());
 	}
 
 	@Test

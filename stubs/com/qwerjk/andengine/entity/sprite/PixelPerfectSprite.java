@@ -18,10 +18,6 @@ public class PixelPerfectSprite extends Sprite {
 		return (PixelPerfectTextureRegion) super.getTextureRegion();
 	}
 
-	public boolean pixelPerfectCollidesWith(final Shape pOtherShape) {
-		return pixelsCollide(this, pOtherShape);
-	}
-
 	/** Opaque pixels against a pixel-perfect shape, the bounds against any other. */
 	@Override
 	public boolean collidesWith(final Shape pOtherShape) {

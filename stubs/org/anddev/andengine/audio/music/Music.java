@@ -1,13 +1,10 @@
-// Stand-in for AndEngine's Music (GLES1): no audio device; keeps the state and the position.
+// Stand-in for AndEngine's Music (GLES1): no audio device; keeps the state; there is no stream to seek.
 package org.anddev.andengine.audio.music;
 
 import org.anddev.andengine.audio.BaseAudioEntity;
 
 public class Music extends BaseAudioEntity {
 
-	private int mPosition;
-
 	public void seekTo(final int pMilliseconds) {
-		this.mPosition = pMilliseconds;
 	}
 }

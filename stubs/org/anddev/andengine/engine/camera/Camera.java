@@ -1,13 +1,11 @@
-// Stand-in for AndEngine's Camera (GLES1): holds the visible area.
+// Stand-in for AndEngine's Camera (GLES1): holds the visible area's size.
 package org.anddev.andengine.engine.camera;
 
 public class Camera {
 
-	private final float mMinX, mMinY, mWidth, mHeight;
+	private final float mWidth, mHeight;
 
 	public Camera(final float pX, final float pY, final float pWidth, final float pHeight) {
-		this.mMinX = pX;
-		this.mMinY = pY;
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
 	}

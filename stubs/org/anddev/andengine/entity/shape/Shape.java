@@ -1,5 +1,5 @@
 // Stand-in for AndEngine's Shape (GLES1): a sized entity, scaled and rotated about its centre,
-// with a kept blend function, touch handling and bounds collision.
+// with touch handling and bounds collision. Nothing is drawn, so no blend function is kept.
 package org.anddev.andengine.entity.shape;
 
 import org.anddev.andengine.entity.Entity;
@@ -8,7 +8,6 @@ import org.anddev.andengine.input.touch.TouchEvent;
 public abstract class Shape extends Entity {
 
 	protected float mWidth, mHeight;
-	private int mSourceBlendFunction, mDestinationBlendFunction;
 
 	public Shape(final float pX, final float pY, final float pWidth, final float pHeight) {
 		super(pX, pY);
@@ -33,8 +32,6 @@ public abstract class Shape extends Entity {
 	}
 
 	public void setBlendFunction(final int pSourceBlendFunction, final int pDestinationBlendFunction) {
-		this.mSourceBlendFunction = pSourceBlendFunction;
-		this.mDestinationBlendFunction = pDestinationBlendFunction;
 	}
 
 	/** True when the scaled bounds of the two shapes overlap. */

@@ -4,15 +4,14 @@ package com.qwerjk.andengine.opengl.texture.region;
 
 import java.util.BitSet;
 
-import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.anddev.andengine.opengl.texture.region.TextureRegion;
 
 public class PixelPerfectTextureRegion extends TextureRegion {
 
 	private final BitSet mOpaque;
 
-	public PixelPerfectTextureRegion(final BitmapTextureAtlas pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight, final String pAssetPath, final BitSet pOpaque) {
-		super(pTexture, pTexturePositionX, pTexturePositionY, pWidth, pHeight, pAssetPath);
+	public PixelPerfectTextureRegion(final int pWidth, final int pHeight, final String pAssetPath, final BitSet pOpaque) {
+		super(pWidth, pHeight, pAssetPath);
 		this.mOpaque = pOpaque;
 	}
 

@@ -22,14 +22,14 @@ public class PixelPerfectTextureRegionFactory {
 		final Bitmap bitmap = decode(pContext, pAssetPath);
 		final int width = bitmap == null ? 0 : bitmap.getWidth(), height = bitmap == null ? 0 : bitmap.getHeight();
 		pBitmapTextureAtlas.addTextureAtlasSource(pAssetPath, width, height, pTexturePositionX, pTexturePositionY);
-		return new PixelPerfectTextureRegion(pBitmapTextureAtlas, pTexturePositionX, pTexturePositionY, width, height, pAssetPath, mask(bitmap));
+		return new PixelPerfectTextureRegion(width, height, pAssetPath, mask(bitmap));
 	}
 
 	public static PixelPerfectTiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTexturePositionX, final int pTexturePositionY, final int pTileColumns, final int pTileRows) {
 		final Bitmap bitmap = decode(pContext, pAssetPath);
 		final int width = bitmap == null ? 0 : bitmap.getWidth(), height = bitmap == null ? 0 : bitmap.getHeight();
 		pBitmapTextureAtlas.addTextureAtlasSource(pAssetPath, width, height, pTexturePositionX, pTexturePositionY);
-		return new PixelPerfectTiledTextureRegion(pBitmapTextureAtlas, pTexturePositionX, pTexturePositionY, width, height, pAssetPath, pTileColumns, pTileRows, mask(bitmap));
+		return new PixelPerfectTiledTextureRegion(width, height, pAssetPath, pTileColumns, pTileRows, mask(bitmap));
 	}
 
 	/** An image that can't be read is logged and has no pixels. */

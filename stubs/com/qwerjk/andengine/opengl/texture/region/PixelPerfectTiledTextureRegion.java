@@ -4,15 +4,14 @@ package com.qwerjk.andengine.opengl.texture.region;
 
 import java.util.BitSet;
 
-import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
 import org.anddev.andengine.opengl.texture.region.TiledTextureRegion;
 
 public class PixelPerfectTiledTextureRegion extends TiledTextureRegion {
 
 	private final BitSet mOpaque;
 
-	public PixelPerfectTiledTextureRegion(final BitmapTextureAtlas pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight, final String pAssetPath, final int pTileColumns, final int pTileRows, final BitSet pOpaque) {
-		super(pTexture, pTexturePositionX, pTexturePositionY, pWidth, pHeight, pAssetPath, pTileColumns, pTileRows);
+	public PixelPerfectTiledTextureRegion(final int pWidth, final int pHeight, final String pAssetPath, final int pTileColumns, final int pTileRows, final BitSet pOpaque) {
+		super(pWidth, pHeight, pAssetPath, pTileColumns, pTileRows);
 		this.mOpaque = pOpaque;
 	}
 

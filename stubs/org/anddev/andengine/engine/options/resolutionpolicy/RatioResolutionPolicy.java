@@ -1,11 +1,8 @@
-// Stand-in for AndEngine's RatioResolutionPolicy (GLES1): holds the ratio.
+// Stand-in for AndEngine's RatioResolutionPolicy (GLES1): there is no surface to fit.
 package org.anddev.andengine.engine.options.resolutionpolicy;
 
 public class RatioResolutionPolicy {
 
-	private final float mRatio;
-
 	public RatioResolutionPolicy(final float pWidthRatio, final float pHeightRatio) {
-		this.mRatio = pWidthRatio / pHeightRatio;
 	}
 }

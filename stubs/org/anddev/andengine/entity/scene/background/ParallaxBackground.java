@@ -1,14 +1,11 @@
-// Stand-in for AndEngine's ParallaxBackground (GLES1): holds its layers and the parallax value
-// that scrolls them; nothing is drawn.
+// Stand-in for AndEngine's ParallaxBackground (GLES1): holds the parallax value that scrolls its
+// layers; nothing is drawn, so the layers are not kept.
 package org.anddev.andengine.entity.scene.background;
-
-import java.util.ArrayList;
 
 import org.anddev.andengine.entity.shape.Shape;
 
 public class ParallaxBackground extends Background {
 
-	private final ArrayList<ParallaxEntity> mParallaxEntities = new ArrayList<ParallaxEntity>();
 	protected float mParallaxValue;
 
 	public ParallaxBackground(final float pRed, final float pGreen, final float pBlue) {
@@ -16,17 +13,11 @@ public class ParallaxBackground extends Background {
 	}
 
 	public void attachParallaxEntity(final ParallaxEntity pParallaxEntity) {
-		this.mParallaxEntities.add(pParallaxEntity);
 	}
 
 	public static class ParallaxEntity {
 
-		final float mParallaxFactor;
-		final Shape mShape;
-
 		public ParallaxEntity(final float pParallaxFactor, final Shape pShape) {
-			this.mParallaxFactor = pParallaxFactor;
-			this.mShape = pShape;
 		}
 	}
 }

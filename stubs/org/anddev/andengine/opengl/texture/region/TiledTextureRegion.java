@@ -1,14 +1,12 @@
 // Stand-in for AndEngine's TiledTextureRegion (GLES1): a region cut into equal tiles.
 package org.anddev.andengine.opengl.texture.region;
 
-import org.anddev.andengine.opengl.texture.atlas.bitmap.BitmapTextureAtlas;
-
 public class TiledTextureRegion extends TextureRegion {
 
 	protected final int mTileColumns, mTileRows;
 
-	public TiledTextureRegion(final BitmapTextureAtlas pTexture, final int pTexturePositionX, final int pTexturePositionY, final int pWidth, final int pHeight, final String pAssetPath, final int pTileColumns, final int pTileRows) {
-		super(pTexture, pTexturePositionX, pTexturePositionY, pWidth, pHeight, pAssetPath);
+	public TiledTextureRegion(final int pWidth, final int pHeight, final String pAssetPath, final int pTileColumns, final int pTileRows) {
+		super(pWidth, pHeight, pAssetPath);
 		this.mTileColumns = pTileColumns;
 		this.mTileRows = pTileRows;
 	}

@@ -9,13 +9,11 @@ import org.anddev.andengine.opengl.texture.TextureOptions;
 public class BitmapTextureAtlas {
 
 	private final int mWidth, mHeight;
-	private final TextureOptions mTextureOptions;
 	private final ArrayList<String> mTextureAtlasSources = new ArrayList<String>();
 
 	public BitmapTextureAtlas(final int pWidth, final int pHeight, final TextureOptions pTextureOptions) {
 		this.mWidth = pWidth;
 		this.mHeight = pHeight;
-		this.mTextureOptions = pTextureOptions;
 	}
 
 	public void addTextureAtlasSource(final String pAssetPath, final int pWidth, final int pHeight, final int pTexturePositionX, final int pTexturePositionY) {

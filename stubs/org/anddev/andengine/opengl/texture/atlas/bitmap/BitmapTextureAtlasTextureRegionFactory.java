@@ -17,13 +17,13 @@ public class BitmapTextureAtlasTextureRegionFactory {
 	public static TextureRegion createFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTexturePositionX, final int pTexturePositionY) {
 		final BitmapFactory.Options size = readSize(pContext, pAssetPath);
 		pBitmapTextureAtlas.addTextureAtlasSource(pAssetPath, size.outWidth, size.outHeight, pTexturePositionX, pTexturePositionY);
-		return new TextureRegion(pBitmapTextureAtlas, pTexturePositionX, pTexturePositionY, size.outWidth, size.outHeight, pAssetPath);
+		return new TextureRegion(size.outWidth, size.outHeight, pAssetPath);
 	}
 
 	public static TiledTextureRegion createTiledFromAsset(final BitmapTextureAtlas pBitmapTextureAtlas, final Context pContext, final String pAssetPath, final int pTexturePositionX, final int pTexturePositionY, final int pTileColumns, final int pTileRows) {
 		final BitmapFactory.Options size = readSize(pContext, pAssetPath);
 		pBitmapTextureAtlas.addTextureAtlasSource(pAssetPath, size.outWidth, size.outHeight, pTexturePositionX, pTexturePositionY);
-		return new TiledTextureRegion(pBitmapTextureAtlas, pTexturePositionX, pTexturePositionY, size.outWidth, size.outHeight, pAssetPath, pTileColumns, pTileRows);
+		return new TiledTextureRegion(size.outWidth, size.outHeight, pAssetPath, pTileColumns, pTileRows);
 	}
 
 	/** An image that can't be read is logged and has no size. */
