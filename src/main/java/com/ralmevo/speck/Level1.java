@@ -451,11 +451,11 @@ public class Level1 {
 		}
 
 		// The player exits once the vertical centre passes above the top edge while X is strictly
-		// between 330 and 450. Nothing clears this condition, so it can match again on later ticks
-		// before the load happens.
+		// between 330 and 450. Setting collided makes the exit run once and stops further moves.
 		if ((sPlayer.getY() + (sPlayer.getHeight() / 2) < 0)
-				&& (sPlayer.getX() > 330 && sPlayer.getX() < 450)) {
+				&& (sPlayer.getX() > 330 && sPlayer.getX() < 450) && !collided) {
 			// Player left through the exit: fade out and load the next level
+			collided = true;
 
 			loadingRect.registerEntityModifier(new AlphaModifier(0.2f, 0, 1));
 			sLoading.setVisible(true);

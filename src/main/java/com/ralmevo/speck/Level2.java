@@ -280,7 +280,8 @@ public class Level2 {
 
 		// The player's centre has crossed the right edge. The screen fades in 0.2 s and level 3
 		// loads after 0.4 s.
-		if (sPlayer.getX()+sPlayer.getWidth()/2 > CAMERA_WIDTH){ 
+		if (sPlayer.getX()+sPlayer.getWidth()/2 > CAMERA_WIDTH && !collided){ 
+			collided = true;
 			loadingRect.registerEntityModifier(new AlphaModifier(0.2f,0,1));
 			sLoading.setVisible(true);
 			scene.registerUpdateHandler(new TimerHandler(0.4f, false, new ITimerCallback() {

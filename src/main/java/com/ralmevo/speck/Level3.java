@@ -366,7 +366,8 @@ public class Level3 {
 	
     	// Exit condition: the player's vertical centre is above the top edge while x is between
     	// 700 and 800.
-    	if (sPlayer.getY()+ sPlayer.getHeight()/2 < 0 && sPlayer.getX() > 700 && sPlayer.getX() < 800){
+    	if (sPlayer.getY()+ sPlayer.getHeight()/2 < 0 && sPlayer.getX() > 700 && sPlayer.getX() < 800 && !collided){
+    		collided = true;
     		loadingRect.registerEntityModifier(new AlphaModifier(0.2f, 0, 1));
     		sLoading.setVisible(true);
     		 	scene.registerUpdateHandler(new TimerHandler(0.4f, false, new ITimerCallback() 

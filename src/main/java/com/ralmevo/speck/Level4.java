@@ -306,7 +306,8 @@ public class Level4 {
 			}
 		}
 		// Crossing the right edge fades to black over 0.2 s and loads level 5 after 0.4 s.
-		if(sPlayer.getX()+sPlayer.getHeight()/2>CAMERA_WIDTH){
+		if(sPlayer.getX()+sPlayer.getHeight()/2>CAMERA_WIDTH && !collided){
+			collided=true;
 			loadingRect.registerEntityModifier(new AlphaModifier(0.2f, 0f,1f));
 			sLoading.setVisible(true);
 			scene.registerUpdateHandler(new TimerHandler(0.4f, false, new ITimerCallback() {

@@ -402,7 +402,8 @@ public class Level4b {
 	    		
 	    	}
 	     	float px=sPlayer.getX()+sPlayer.getHeight()/2;
-	     	if(px>CAMERA_WIDTH){
+	     	if(px>CAMERA_WIDTH && !collided){
+	     		collided=true;
 	     		loadingRect.registerEntityModifier(new AlphaModifier(0.2f, 0, 1));
 	    		sLoading.setVisible(true);
 	    		// Exit path: a 0.2 s fade, then level 6 is loaded after 0.4 s.

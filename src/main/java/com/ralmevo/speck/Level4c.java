@@ -365,7 +365,8 @@ public class Level4c {
 		}
 		
 		// Exit
-		if (((sPlayer.getY() + (sPlayer.getHeight() / 2)) < 0) && sPlayer.getX() > 140 && sPlayer.getX() < 290) {
+		if (((sPlayer.getY() + (sPlayer.getHeight() / 2)) < 0) && sPlayer.getX() > 140 && sPlayer.getX() < 290 && !collided) {
+			collided = true;
 			loadingRect.registerEntityModifier(new AlphaModifier(0.2f, 0.0f, 1.0f));
 			sLoading.setVisible(true);
 			// The fade finishes at 0.2 s, and the next level loads at 0.4 s, after manageAds.

@@ -602,7 +602,8 @@ public class Level4d {
 		}
 
 		// check for level change
-		if (sPlayer.getY() + sPlayer.getHeight() / 2 < 0) {
+		if (sPlayer.getY() + sPlayer.getHeight() / 2 < 0 && !collided) {
+			collided = true;
 			loadingRect.registerEntityModifier(new AlphaModifier(0.2f, 0, 1f));
 			sLoading.setVisible(true);
 			scene.registerUpdateHandler(new TimerHandler(0.4f, false,

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
+import org.anddev.andengine.entity.Entity;
+import org.anddev.andengine.entity.primitive.Rectangle;
 import org.anddev.andengine.entity.scene.Scene;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLog;
@@ -12,21 +14,24 @@ import org.robolectric.shadows.ShadowLog;
 /** Each level: the player dragged out through the exit loads the next; dragged onto the art, it dies. */
 public class LevelsTest extends GameTestCase {
 
-	/** Enters the level, waits, then drags the player along a route of (dx, dy) moves. */
-	private void route(final int pLevel, final double pDelay, final float... pMoves) throws InterruptedException {
+	/** Enters the level, waits, then drags the player along a route of (dx, dy) moves; gives the level's scene. */
+	private Scene route(final int pLevel, final double pDelay, final float... pMoves) throws InterruptedException {
 		this.startAt(pLevel);
 		assertEquals(pLevel, this.level.currentlvl);
+		final Scene entered = this.scene();
 		this.play(pDelay);
 		for (int i = 0; i < pMoves.length; i += 2) {
 			assertTrue("alive before move " + i / 2, this.sprite("player_anim").isVisible());
 			this.movePlayer(pMoves[i], pMoves[i + 1]);
 		}
+		return entered;
 	}
 
-	/** The route leads out; after the wait the next level is loaded and saved. */
+	/** The route leads out; the level left fades fully to black once, then the next is loaded and saved. */
 	private void exits(final int pLevel, final int pNext, final double pDelay, final double pWait, final float... pMoves) throws InterruptedException {
-		this.route(pLevel, pDelay, pMoves);
+		final Scene left = this.route(pLevel, pDelay, pMoves);
 		this.play(pWait);
+		assertTrue("faded to black", blackedOut(left));
 		assertEquals(pNext, this.level.currentlvl);
 		assertEquals(pNext, prefs().getInt("level", 0));
 		assertTrue("no load error", ShadowLog.getLogsForTag("AndEngine").isEmpty());
@@ -43,6 +48,16 @@ public class LevelsTest extends GameTestCase {
 		assertEquals(pLevel, this.level.currentlvl);
 		assertNotSame(before, this.scene());
 		assertTrue(this.sprite("player_anim").isVisible());
+	}
+
+	private static boolean blackedOut(final Scene pScene) {
+		for (int i = 0; i < pScene.getChildCount(); i++) {
+			final Entity child = pScene.getChild(i);
+			if (child instanceof Rectangle && ((Rectangle) child).getWidth() == 800 && child.getAlpha() == 1) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	@Test
