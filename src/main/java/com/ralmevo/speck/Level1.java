@@ -190,9 +190,9 @@ public class Level1 {
 				if (pSceneTouchEvent.getAction() == 0) {
 					// Touch down is ignored; movement starts with the first move event
 				} else if (pSceneTouchEvent.getAction() == 2) {
-					// The first move event only records a reference point. Movement uses the
-					// deltas from later events.
-					if (!move) {
+					// The first move event, and every move before the intro unlocks, only records
+					// a reference point. Movement uses the deltas from later events.
+					if (!move || !startcomplete) {
 						touchdown = System.currentTimeMillis();
 						lastX = pTouchAreaLocalX;
 						lastY = pTouchAreaLocalY;

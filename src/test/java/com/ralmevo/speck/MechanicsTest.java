@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
+
 import java.lang.reflect.Field;
 
 import org.anddev.andengine.entity.Entity;
@@ -36,6 +38,20 @@ public class MechanicsTest extends GameTestCase {
 		assertTrue(this.level.aForm.isPlaying());
 		this.movePlayer(0, -50);
 		assertEquals(325, player.getY(), 2);
+	}
+
+	@Test
+	public void level1DragHeldThroughTheIntroMovesOnlyByTheLaterStep() throws InterruptedException {
+		this.startAt(1);
+		this.touch(MotionEvent.ACTION_DOWN, 400, 240);
+		this.touch(MotionEvent.ACTION_MOVE, 400, 240);
+		Thread.sleep(6);
+		this.touch(MotionEvent.ACTION_MOVE, 400, 140);
+		this.play(5.2);
+		Thread.sleep(6);
+		this.touch(MotionEvent.ACTION_MOVE, 400, 130);
+		this.play(0.016);
+		assertEquals(368, this.sprite("player_anim").getY(), 0.5);
 	}
 
 	@Test
