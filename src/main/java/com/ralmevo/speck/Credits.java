@@ -97,10 +97,13 @@ public class Credits {
 		sRate = new Sprite(55, 302, level.mRateTextureRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				level.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=com.ralmevo.speck")));
-				// The level activity is finished right after launching, so the credits do not
-				// resume when the user comes back.
-				level.finish();
+				// Acts once per tap, on ACTION_UP, and only once the button has begun to fade in.
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && sRate.getAlpha() > 0) {
+					level.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/details?id=com.ralmevo.speck")));
+					// The level activity is finished right after launching, so the credits do not
+					// resume when the user comes back.
+					level.finish();
+				}
 				// Returning true consumes the touch.
 				return true;
 			}
@@ -113,12 +116,14 @@ public class Credits {
 		sAdd = new Sprite(745 - level.mAddusTextureRegion.getWidth(), 400, level.mAddusTextureRegion) {
 			@Override
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
-				final Intent i = new Intent(Intent.ACTION_SEND);
-				i.setType("text/plain");
-				i.putExtra(Intent.EXTRA_TEXT, "Just finished the first chapter of Shadow Cave for Android by @ExampleStudio. Get it here: https://market.android.com/details?id=com.ralmevo.speck");
-				i.putExtra(Intent.EXTRA_SUBJECT, "Shadow Cave for Android");
-				level.startActivity(Intent.createChooser(i, "Thanks for playing!"));
-				level.finish();
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP && sAdd.getAlpha() > 0) {
+					final Intent i = new Intent(Intent.ACTION_SEND);
+					i.setType("text/plain");
+					i.putExtra(Intent.EXTRA_TEXT, "Just finished the first chapter of Shadow Cave for Android by @ExampleStudio. Get it here: https://market.android.com/details?id=com.ralmevo.speck");
+					i.putExtra(Intent.EXTRA_SUBJECT, "Shadow Cave for Android");
+					level.startActivity(Intent.createChooser(i, "Thanks for playing!"));
+					level.finish();
+				}
 				return true;
 			}
 		};

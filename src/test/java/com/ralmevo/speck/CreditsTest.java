@@ -2,6 +2,7 @@ package com.ralmevo.speck;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,7 +11,7 @@ import android.view.KeyEvent;
 
 import org.junit.Test;
 
-/** The credits: timed fades, then Rate and Share, each of which ends the activity. */
+/** The credits: timed fades, then Rate and Share, each of which ends the activity once shown. */
 public class CreditsTest extends GameTestCase {
 
 	@Test
@@ -33,15 +34,21 @@ public class CreditsTest extends GameTestCase {
 	public void rateOpensTheStorePage() {
 		this.startAt(70);
 		this.tap(155, 352);
+		assertNull("hidden until it fades in", shadowOf(this.level).getNextStartedActivity());
+		assertFalse(this.level.isFinishing());
+		this.play(12);
+		this.tap(155, 352);
 		final Intent intent = shadowOf(this.level).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("http://market.android.com/details?id=com.ralmevo.speck", intent.getDataString());
 		assertTrue(this.level.isFinishing());
+		assertNull("one tap, one launch", shadowOf(this.level).getNextStartedActivity());
 	}
 
 	@Test
 	public void shareOpensAChooser() {
 		this.startAt(70);
+		this.play(12);
 		this.tap(645, 425);
 		final Intent intent = shadowOf(this.level).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
@@ -49,6 +56,7 @@ public class CreditsTest extends GameTestCase {
 		assertEquals(Intent.ACTION_SEND, shared.getAction());
 		assertEquals("text/plain", shared.getType());
 		assertTrue(this.level.isFinishing());
+		assertNull("one tap, one chooser", shadowOf(this.level).getNextStartedActivity());
 	}
 
 	@Test
