@@ -1,4 +1,5 @@
-// Stand-in for AndEngine's BaseAudioManager (GLES1): keeps the master volume.
+// Stand-in for AndEngine's BaseAudioManager (GLES1): keeps the master volume; with no audio
+// device it holds no players, so there is nothing to release.
 package org.anddev.andengine.audio;
 
 public abstract class BaseAudioManager {
@@ -11,5 +12,8 @@ public abstract class BaseAudioManager {
 
 	public void setMasterVolume(final float pMasterVolume) {
 		this.mMasterVolume = pMasterVolume;
+	}
+
+	public void releaseAll() {
 	}
 }

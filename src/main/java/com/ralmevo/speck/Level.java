@@ -496,6 +496,7 @@ public class Level extends BaseGameActivity{
 	public Scene LoadingScene(){
 		
 		currentlvl = 0;
+		titlecomplete = false;
 		
 		Scene scene = new Scene();
 		mCurrentScene = scene;
@@ -803,8 +804,9 @@ public class Level extends BaseGameActivity{
     
     @Override
     protected void onResume() {
-    	// Restores music to full volume when the activity returns.
-    	mEngine.getMusicManager().setMasterVolume(1f);
+    	// Restores the saved sound setting when the activity returns: full volume, or muted.
+    	mEngine.getMusicManager().setMasterVolume(getPrefs("soundoff") ? 0f : 1f);
+    	mEngine.getSoundManager().setMasterVolume(getPrefs("soundoff") ? 0f : 1f);
         super.onResume();
     }
 
@@ -822,10 +824,14 @@ public class Level extends BaseGameActivity{
 		if (currentlvl == 0) aAmbientTitle.pause();
     	
     	
-		// Returning to the title reloads every shared resource and rebuilds both the title and the
-		// pause scene from scratch.
+		// Returning to the title releases every music and sound player and unloads the shared
+		// textures, then reloads them and rebuilds both the title and the pause scene from scratch.
 		if (lvl == 0){
 			aAmbientCredits.pause();
+			mEngine.getMusicManager().releaseAll();
+			mEngine.getSoundManager().releaseAll();
+			mEngine.getTextureManager().unloadTextures(mLoadingTexture,mSensitivityTexture,mSensBarTexture,mSensArrowTexture,mPausedTexture,mWarningTexture,
+			                                    	mNewTexture,mContinueTexture,mLoadTexture,mTitleTexture,mExitHTexture,mExitVTexture,mQuitTexture,mSoundOnTexture,mSoundOffTexture);
 			onLoadResources();
 			mEngine.setScene(onLoadScene());
 			onLoadComplete();
@@ -1288,7 +1294,7 @@ public class Level extends BaseGameActivity{
 	}
 	
 	public void removeLoadScreen(){
-		loadingRect.setVisible(true);
+		loadingRect.setVisible(false);
 	}
 
 }
