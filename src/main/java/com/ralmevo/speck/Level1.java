@@ -348,17 +348,17 @@ public class Level1 {
 		Rectangle rectB = makeTinyColoredRectangle(445, 404, 0, 0, 0);
 		scene.attachChild(rectB);
 		rectB.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		rectB.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 445, 404, 423, 387), new AlphaModifier(1, 1, 0)));
+		rectB.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 445, 423, 404, 387), new AlphaModifier(1, 1, 0)));
 
 		Rectangle rectC = makeTinyColoredRectangle(398, 423, 0, 0, 0);
 		scene.attachChild(rectC);
 		rectC.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		rectC.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 398, 423, 400, 400), new AlphaModifier(1, 1, 0)));
+		rectC.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 398, 400, 423, 400), new AlphaModifier(1, 1, 0)));
 
 		Rectangle rectD = makeTinyColoredRectangle(344, 384, 0, 0, 0);
 		scene.attachChild(rectD);
 		rectD.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		rectD.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 344, 384, 364, 378), new AlphaModifier(1, 1, 0)));
+		rectD.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 344, 364, 384, 378), new AlphaModifier(1, 1, 0)));
 
 	}
 

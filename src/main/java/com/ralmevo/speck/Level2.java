@@ -257,7 +257,7 @@ public class Level2 {
 			else{
 				// Only reached when speedX and speedY are both nonzero, so the division cannot be
 				// by zero. With speedY 0 and speedX positive the rotation stays 0.
-				sPlayerDie.setRotation((float) (360-(Math.atan(-speedY/speedX)/Math.PI*360)));
+				sPlayerDie.setRotation((float) (360-(Math.atan(-speedY/speedX)/Math.PI*180)+(speedX<0?180:0)));
 			}
 			sPlayer.setVisible(false);
 			sGlow.setVisible(false);

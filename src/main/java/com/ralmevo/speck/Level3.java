@@ -344,7 +344,7 @@ public class Level3 {
     			if (speedY > 0) {sPlayerDie.setRotation(90);} else {}
         		if (speedY < 0) {sPlayerDie.setRotation(-90);} else {}
     		} else {
-    			sPlayerDie.setRotation((float) (360- Math.atan(-speedY/speedX)/Math.PI*360));
+    			sPlayerDie.setRotation((float) (360- Math.atan(-speedY/speedX)/Math.PI*180 + (speedX<0 ? 180 : 0)));
     		}
 	        sPlayer.setVisible(false);
 	        sGlow.setVisible(false);

@@ -289,7 +289,7 @@ public class Level4 {
 					}
 				}
 				else{//movimiento diagonal
-					sPlayerDie.setRotation((float) (360-(Math.atan(-speedY/speedX)/Math.PI*360)));
+					sPlayerDie.setRotation((float) (360-(Math.atan(-speedY/speedX)/Math.PI*180)+(speedX<0?180:0)));
 				}	
 				sPlayer.setVisible(false);
 				sGlow.setVisible(false);

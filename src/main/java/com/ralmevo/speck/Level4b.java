@@ -379,7 +379,7 @@ public class Level4b {
 	    		
 	    		else {
 	    			
-	    			sPlayerDie.setRotation((float) (360-((Math.atan(-speedY/speedX))/Math.PI)*360));
+	    			sPlayerDie.setRotation((float) (360-((Math.atan(-speedY/speedX))/Math.PI)*180+(speedX<0?180:0)));
 	    			
 	    		}
 	    		

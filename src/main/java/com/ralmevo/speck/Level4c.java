@@ -285,12 +285,12 @@ public class Level4c {
 		scene.attachChild(sBall1);
 		sBall2 = new Sprite(198, 367, level.mBallTextureRegion);
 		sBall2.setZIndex(3);
-		sBall2.registerEntityModifier(alphamod);
+		sBall2.registerEntityModifier(alphamod.clone());
 		sBall2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		scene.attachChild(sBall2);
 		sBall3 = new Sprite(99, 314, level.mBallTextureRegion);
 		sBall3.setZIndex(3);
-		sBall3.registerEntityModifier(alphamod);
+		sBall3.registerEntityModifier(alphamod.clone());
 		sBall3.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		scene.attachChild(sBall3);
 		sBall4 = new Sprite(93, 283, level.mBallTextureRegion);
@@ -336,7 +336,7 @@ public class Level4c {
 						sPlayerDie.setRotation(-90);
 				    }
 				} else {
-					sPlayerDie.setRotation((float) (360 - (Math.atan(-speedY / speedX) / Math.PI)*360));
+					sPlayerDie.setRotation((float) (360 - (Math.atan(-speedY / speedX) / Math.PI)*180 + (speedX < 0 ? 180 : 0)));
 				 }
 			}
 			

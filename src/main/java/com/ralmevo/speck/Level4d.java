@@ -572,7 +572,7 @@ public class Level4d {
 				} else {
 					sPlayerDie.setRotation((float) (360.0 - Math.atan(-speedY
 							/ speedX)
-							/ Math.PI * 360.0));
+							/ Math.PI * 180.0 + (speedX < 0 ? 180 : 0)));
 				}
 				// Remember that sprite will always rotate clockwise
 				// We must invert the sign in the atan and add 360,

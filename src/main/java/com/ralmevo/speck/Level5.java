@@ -433,7 +433,7 @@ public class Level5 {
 				else if (speedY < 0)
 					sPlayerDie.setRotation(-90f);
 			} else {
-				sPlayerDie.setRotation((float) (360 - (Math.atan(-speedY / speedX) / Math.PI) * 360));
+				sPlayerDie.setRotation((float) (360 - (Math.atan(-speedY / speedX) / Math.PI) * 180 + (speedX < 0 ? 180 : 0)));
 			}
 			sPlayer.setVisible(false);
 			sGlow.setVisible(false);
@@ -705,7 +705,7 @@ public class Level5 {
 		MoveModL = new SequenceEntityModifier(new ParallelEntityModifier(new RotationByModifier(0.4f,-20f), new MoveModifier(0.4f, sJawL.getX(), sJawL.getX() -10, sJawL.getY(), sJawL.getY() -60)));
 		sJawL.registerEntityModifier(MoveModL);
 		
-		MoveModR = new SequenceEntityModifier(new ParallelEntityModifier(new RotationByModifier(0.4f,+20f), new MoveModifier(0.4f, sJawR.getX(), sJawR.getX() +10, sJawR.getY(), sJawL.getY() -60)));
+		MoveModR = new SequenceEntityModifier(new ParallelEntityModifier(new RotationByModifier(0.4f,+20f), new MoveModifier(0.4f, sJawR.getX(), sJawR.getX() +10, sJawR.getY(), sJawR.getY() -60)));
 		sJawR.registerEntityModifier(MoveModR);
 		
 		MoveModB = new SequenceEntityModifier(new MoveModifier(0.4f, sBody.getX(), sBody.getX() -0, sBody.getY(), sBody.getY() -60));

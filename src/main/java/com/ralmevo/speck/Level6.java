@@ -409,7 +409,7 @@ public class Level6 {
 				else if (speedY<0)
 					sPlayerDie.setRotation(-90);
 			}else 
-				sPlayerDie.setRotation((float) (360-Math.atan(-speedY/speedX)/Math.PI*360));
+				sPlayerDie.setRotation((float) (360-Math.atan(-speedY/speedX)/Math.PI*180+(speedX<0?180:0)));
 			
 			sPlayer.setVisible(false);
 			sGlow.setVisible(false);
@@ -518,7 +518,7 @@ public class Level6 {
 				if(!rock.isIgnoreUpdate()){
 					if(rock.getX()> 800){
 						rock.clearEntityModifiers();
-						rock.registerEntityModifier(Loop1);
+						rock.registerEntityModifier(Loop1.clone());
 						rock.setIgnoreUpdate(true);
 						rock.setPosition(-100,-100);
 					}else if(sPlayer.pixelPerfectCollidesWith(rock)){
