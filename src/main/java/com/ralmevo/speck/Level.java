@@ -503,9 +503,8 @@ public class Level extends BaseGameActivity{
 		
 		final Sprite splash = new Sprite(0, 0, this.mLoadTextureRegion);
 		final Sprite main = new Sprite(0, 0, this.mTitleTextureRegion);
-		// Centred on the 800-wide screen. Height*2/2 uses integer division and equals the height,
-		// so a 100-tall region sits at y 340.
-		sNewgame = new Sprite((int)(800/2) - (int)(mNewTextureRegion.getWidth()/2), (int)(mNewTextureRegion.getHeight() * 2/2) + 240, this.mNewTextureRegion) {
+		// Centred on the 800-wide screen. A 100-tall region sits at y 340.
+		sNewgame = new Sprite(CAMERA_WIDTH/2 - mNewTextureRegion.getWidth()/2, mNewTextureRegion.getHeight() + 240, this.mNewTextureRegion) {
 		    @Override
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 		    {
@@ -525,7 +524,7 @@ public class Level extends BaseGameActivity{
 		};
 		// 240 - 1.5 x height in integer math. A 100-tall region sits at y 90, above the new-game
 		// button.
-		sContinue = new Sprite((int)(800/2) - (int)(mContinueTextureRegion.getWidth()/2), 240 - (int)(mContinueTextureRegion.getHeight() * 3/2), this.mContinueTextureRegion) {
+		sContinue = new Sprite(CAMERA_WIDTH/2 - mContinueTextureRegion.getWidth()/2, 240 - mContinueTextureRegion.getHeight() * 3/2, this.mContinueTextureRegion) {
 		    @Override
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 		    {
@@ -543,7 +542,7 @@ public class Level extends BaseGameActivity{
 		    }
 		};
 		
-		sWarning = new Sprite(800 - mWarningTextureRegion.getWidth()- 50, 480 - mWarningTextureRegion.getHeight()*2, this.mWarningTextureRegion);
+		sWarning = new Sprite(CAMERA_WIDTH - mWarningTextureRegion.getWidth()- 50, CAMERA_HEIGHT - mWarningTextureRegion.getHeight()*2, this.mWarningTextureRegion);
 		
  		// Standard alpha blending, so the setAlpha fades below are visible.
  		main.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -560,13 +559,13 @@ public class Level extends BaseGameActivity{
  		sWarning.setAlpha(0f); 
 		splash.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
  		
-		sLoading = new Sprite(800 - mLoadingTextureRegion.getWidth()- 50, 480 - mLoadingTextureRegion.getHeight()- 50, this.mLoadingTextureRegion);
+		sLoading = new Sprite(CAMERA_WIDTH - mLoadingTextureRegion.getWidth()- 50, CAMERA_HEIGHT - mLoadingTextureRegion.getHeight()- 50, this.mLoadingTextureRegion);
 		sLoading.setVisible(false);
 		sLoading.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
 		scene.attachChild(sLoading);
 
 		// Full-screen black layer starting at alpha 0. putLoadScreen only changes its visibility.
-		loadingRect = new Rectangle(0, 0, 800, 480);
+		loadingRect = new Rectangle(0, 0, CAMERA_WIDTH, CAMERA_HEIGHT);
 		loadingRect.setColor(0, 0, 0);
 		loadingRect.setAlpha(0f); 
 		loadingRect.setBlendFunction(GL10.GL_SRC_ALPHA,GL10.GL_ONE_MINUS_SRC_ALPHA);
@@ -1186,7 +1185,7 @@ public class Level extends BaseGameActivity{
 		mPauseScene.attachChild(sPaused);
 
 		// Any touch action on quit ends the activity at once.
-		sQuit = new Sprite(50, 480 - mQuitTextureRegion.getHeight() - 50, this.mQuitTextureRegion) {
+		sQuit = new Sprite(50, CAMERA_HEIGHT - mQuitTextureRegion.getHeight() - 50, this.mQuitTextureRegion) {
 		    @Override
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) 
 		    {
@@ -1230,10 +1229,10 @@ public class Level extends BaseGameActivity{
 		// Arrow y sits 23 pixels above where the bar's bottom edge would be if the bar touched the
 		// screen bottom. The bar itself is 35 up, so the arrow's lower 12 pixels overlap the bar's
 		// top.
-		sSensArrow = new Sprite(0, 480 - mSensBarTextureRegion.getHeight() - 20 - 3 - mSensArrowTextureRegion.getHeight(), this.mSensArrowTextureRegion);
+		sSensArrow = new Sprite(0, CAMERA_HEIGHT - mSensBarTextureRegion.getHeight() - 20 - 3 - mSensArrowTextureRegion.getHeight(), this.mSensArrowTextureRegion);
 		mPauseScene.attachChild(sSensArrow);
 		
-		sSensBar = new Sprite(800 - mSensBarTextureRegion.getWidth()- 50, 480 - mSensBarTextureRegion.getHeight() - 35, this.mSensBarTextureRegion){
+		sSensBar = new Sprite(CAMERA_WIDTH - mSensBarTextureRegion.getWidth()- 50, CAMERA_HEIGHT - mSensBarTextureRegion.getHeight() - 35, this.mSensBarTextureRegion){
 			@Override
 		    public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX, float pTouchAreaLocalY) {
 		    	// Touch zones by local x on the bar: below 55 gives 0.6, 55-165 gives 0.8, 165-265

@@ -185,11 +185,10 @@ public class Level1 {
 			public boolean onAreaTouched(TouchEvent pSceneTouchEvent,
 					float pTouchAreaLocalX, float pTouchAreaLocalY) {
 
-				// Action codes follow Android MotionEvent: 0 is down, 1 is up, 2 is move.
 				// Returning true consumes every touch on the level.
-				if (pSceneTouchEvent.getAction() == 0) {
+				if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_DOWN) {
 					// Touch down is ignored; movement starts with the first move event
-				} else if (pSceneTouchEvent.getAction() == 2) {
+				} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_MOVE) {
 					// The first move event, and every move before the intro unlocks, only records
 					// a reference point. Movement uses the deltas from later events.
 					if (!move || !startcomplete) {
@@ -200,7 +199,7 @@ public class Level1 {
 					} else {
 						moveplayer(pTouchAreaLocalX, pTouchAreaLocalY);
 					}
-				} else if (pSceneTouchEvent.getAction() == 1) {
+				} else if (pSceneTouchEvent.getAction() == TouchEvent.ACTION_UP) {
 					slowplayer = true;
 					move = false;
 				}

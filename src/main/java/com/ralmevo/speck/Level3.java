@@ -326,8 +326,8 @@ public class Level3 {
     public void syncBackground(){
     	// Parallax: player x 0..800 maps to background x 0..200, and y 0..480 maps to 0..116. For
     	// example, a player at (400, 240) puts the background at (100, 58).
-    	float PosX = (float) ((float)(sPlayer.getX()) / 800 * 200);
-    	float PosY = (float) ((float)(sPlayer.getY()) / 480 * 116);
+    	float PosX = sPlayer.getX() / CAMERA_WIDTH * 200;
+    	float PosY = sPlayer.getY() / CAMERA_HEIGHT * 116;
     	sBackground.setPosition(PosX, PosY);
     }
 
@@ -366,7 +366,7 @@ public class Level3 {
 	
     	// Exit condition: the player's vertical centre is above the top edge while x is between
     	// 700 and 800.
-    	if (sPlayer.getY()+ sPlayer.getHeight()/2 < 0 && sPlayer.getX() > 700 && sPlayer.getX() < 800 && !collided){
+    	if (sPlayer.getY()+ sPlayer.getHeight()/2 < 0 && sPlayer.getX() > 700 && sPlayer.getX() < CAMERA_WIDTH && !collided){
     		collided = true;
     		loadingRect.registerEntityModifier(new AlphaModifier(0.2f, 0, 1));
     		sLoading.setVisible(true);
@@ -383,7 +383,7 @@ public class Level3 {
 	     // Only the left and bottom edges are clamped. The top stays open because leaving through
 	     // it is what the exit check above detects.
 	     if (sPlayer.getX() < 0) {sPlayer.setPosition(0f, sPlayer.getY());}
-	     if (sPlayer.getY() > 480) {sPlayer.setPosition(sPlayer.getX(), 480f);}
+	     if (sPlayer.getY() > CAMERA_HEIGHT) {sPlayer.setPosition(sPlayer.getX(), CAMERA_HEIGHT);}
 
 	  }
 	

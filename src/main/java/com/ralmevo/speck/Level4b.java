@@ -350,7 +350,7 @@ public class Level4b {
 	        // Parallax: the background shifts 0 to -200 px in x across the 800 px width, and 0 to
 	        // -116 px in y across the 480 px height. For example, a player at x 400 puts the
 	        // background at x -100.
-	        float x=-(sPlayer.getX()/800)*200,y=-(sPlayer.getY()/480)*116;
+	        float x=-(sPlayer.getX()/CAMERA_WIDTH)*200,y=-(sPlayer.getY()/CAMERA_HEIGHT)*116;
 	        sBackground.setPosition(x, y);
 	    	
 	    }

@@ -303,8 +303,8 @@ public class Level4c {
 	public void syncBackground() {
 		// Maps player x over 0..800 to background x over 0..-200, and y over 0..480 to 0..-116.
 		// For example, a player at x = 400 gives posX = -(400/800)*200 = -100.
-		float posX = -(sPlayer.getX() / 800) * (1024 - 824);
-		float posY = -(sPlayer.getY() / 480) * (512 - 396);
+		float posX = -(sPlayer.getX() / CAMERA_WIDTH) * (1024 - 824);
+		float posY = -(sPlayer.getY() / CAMERA_HEIGHT) * (512 - 396);
 		sBackground.setPosition(posX,posY);
 	}
 	

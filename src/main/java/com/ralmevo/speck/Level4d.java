@@ -620,9 +620,8 @@ public class Level4d {
 		if (sPlayer.getX() < 0) {
 			sPlayer.setPosition(0, sPlayer.getY());
 		}
-		// 480 is CAMERA_HEIGHT.
-		if (sPlayer.getY() > 480)
-			sPlayer.setPosition(sPlayer.getX(), 480);
+		if (sPlayer.getY() > CAMERA_HEIGHT)
+			sPlayer.setPosition(sPlayer.getX(), CAMERA_HEIGHT);
 
 	}
 

@@ -835,11 +835,11 @@ public class Level5 {
 		final float posx = sBackground.getX();
 		
 		// Jaws and body sink 480 px, a full screen height, over 3 s.
-		MoveModL = new SequenceEntityModifier(new MoveModifier(3, sJawL.getX(), sJawL.getX() -0, sJawL.getY(), sJawL.getY() +480));
+		MoveModL = new SequenceEntityModifier(new MoveModifier(3, sJawL.getX(), sJawL.getX() -0, sJawL.getY(), sJawL.getY() +CAMERA_HEIGHT));
 		sJawL.registerEntityModifier(MoveModL);
-		MoveModR = new SequenceEntityModifier(new MoveModifier(3, sJawR.getX(), sJawR.getX() +0, sJawR.getY(), sJawR.getY() +480));
+		MoveModR = new SequenceEntityModifier(new MoveModifier(3, sJawR.getX(), sJawR.getX() +0, sJawR.getY(), sJawR.getY() +CAMERA_HEIGHT));
 		sJawR.registerEntityModifier(MoveModR);
-		MoveModB = new SequenceEntityModifier(new MoveModifier(3, sBody.getX(), sBody.getX() -0, sBody.getY(), sBody.getY() +480));
+		MoveModB = new SequenceEntityModifier(new MoveModifier(3, sBody.getX(), sBody.getX() -0, sBody.getY(), sBody.getY() +CAMERA_HEIGHT));
 		sBody.registerEntityModifier(MoveModB);
 		
 		SeqMod = new LoopEntityModifier(new SequenceEntityModifier(

@@ -516,7 +516,7 @@ public class Level6 {
 			for( int i=0; i<spriteGroup.getChildCount(); i++){
 				rock = (PixelPerfectSprite)spriteGroup.getChild(i);
 				if(!rock.isIgnoreUpdate()){
-					if(rock.getX()> 800){
+					if(rock.getX()> CAMERA_WIDTH){
 						rock.clearEntityModifiers();
 						rock.registerEntityModifier(Loop1.clone());
 						rock.setIgnoreUpdate(true);
@@ -657,20 +657,20 @@ public class Level6 {
 				// (rock1 higher, rock2 lower) and drift back. They are never recycled.
 				if(level.getDeath()<=4){
 					sRock1.registerEntityModifier(new ParallelEntityModifier(
-							new MoveModifier(6.0f,sRock1.getX(),800,sRock1.getY(),sRock1.getY()),
+							new MoveModifier(6.0f,sRock1.getX(),CAMERA_WIDTH,sRock1.getY(),sRock1.getY()),
 							new RotationModifier(6.0f,0,700)
 					));
 					sRock2.registerEntityModifier(new ParallelEntityModifier(
-							new MoveModifier(6.0f,sRock2.getX(),800,sRock2.getY(),sRock2.getY()),
+							new MoveModifier(6.0f,sRock2.getX(),CAMERA_WIDTH,sRock2.getY(),sRock2.getY()),
 							new RotationModifier(6.0f,0,-700)
 					));
 				}else {
 					sRock1.registerEntityModifier(new ParallelEntityModifier(
-							new MoveModifier(6.0f,sRock1.getX(),800,sRock1.getY()-20,sRock1.getY()),
+							new MoveModifier(6.0f,sRock1.getX(),CAMERA_WIDTH,sRock1.getY()-20,sRock1.getY()),
 							new RotationModifier(6.0f,0,700)
 					));
 					sRock2.registerEntityModifier(new ParallelEntityModifier(
-							new MoveModifier(6.0f,sRock2.getX(),800,sRock2.getY()+20,sRock2.getY()),
+							new MoveModifier(6.0f,sRock2.getX(),CAMERA_WIDTH,sRock2.getY()+20,sRock2.getY()),
 							new RotationModifier(6.0f,0,-700)
 					));
 				}
