@@ -233,8 +233,7 @@ public class Level extends BaseGameActivity{
 		// every layout number in this class assumes these sizes.
 		final EngineOptions eOptions = new EngineOptions(true, EngineOptions.ScreenOrientation.LANDSCAPE, new RatioResolutionPolicy(CAMERA_WIDTH, CAMERA_HEIGHT), this.mCamera).setNeedsSound(true);
 		eOptions.setNeedsMusic(true);
-		Engine engine = new Engine(eOptions);
-		return engine;
+		return new Engine(eOptions);
 	
 	}
 
@@ -244,8 +243,7 @@ public class Level extends BaseGameActivity{
 		SharedPreferences settings = getSharedPreferences("PREFS", 0);
 		// Defaults to 3 so that a fresh install reaches the registration threshold on its first
 		// title visit.
-		int launch = settings.getInt("launch", 3);
-		return launch;	
+		return settings.getInt("launch", 3);
 	}
 	
 	public void putLaunch(int num){
@@ -1128,8 +1126,7 @@ public class Level extends BaseGameActivity{
 	 */
 	public boolean getPrefs(String name){
 		SharedPreferences settings = getSharedPreferences("PREFS", 0);
-		boolean value = settings.getBoolean(name, false);
-		return value;
+		return settings.getBoolean(name, false);
 	}
 	
 	/**
@@ -1140,8 +1137,6 @@ public class Level extends BaseGameActivity{
 	public boolean getElapsed(){
 		final long ELAPSED = 1000 * 60 * 2;
 		
-		boolean elapsed;
-		
 		long timeNow = System.currentTimeMillis();
 		
 		SharedPreferences settings = getSharedPreferences("PREFS", 0);
@@ -1149,10 +1144,7 @@ public class Level extends BaseGameActivity{
 		
 		long difference = timeNow - timeInSettings;
 		
-		if (difference >= ELAPSED) elapsed = true;
-		else elapsed = false;
-		
-		return elapsed;
+		return difference >= ELAPSED;
 	}
 	
 	/**
@@ -1167,8 +1159,7 @@ public class Level extends BaseGameActivity{
 	
 	public int getDeath(){
 		SharedPreferences settings = getSharedPreferences("PREFS", 0);
-		int death = settings.getInt("died6", 0);
-		return death;
+		return settings.getInt("died6", 0);
 	}
 	
 	/**

@@ -329,12 +329,12 @@ public class Level1 {
 		scene.attachChild(rect1);
 		// Five 0.01 s alpha steps flicker the full-screen rectangle and end fully transparent. The
 		// rectangle stays attached.
-		rect1.registerEntityModifier(new org.anddev.andengine.entity.modifier.SequenceEntityModifier(new AlphaModifier(0.01f, 1, 0), new AlphaModifier(0.01f, 0, 1), new AlphaModifier(0.01f, 1, 0), new AlphaModifier(0.01f, 0, 1), new AlphaModifier(0.01f, 1, 0)));
+		rect1.registerEntityModifier(new SequenceEntityModifier(new AlphaModifier(0.01f, 1, 0), new AlphaModifier(0.01f, 0, 1), new AlphaModifier(0.01f, 1, 0), new AlphaModifier(0.01f, 0, 1), new AlphaModifier(0.01f, 1, 0)));
 
 		sGlobe.setVisible(false);
 		sGlowLayer.setVisible(true);
 		// Shakes the level horizontally 0 to 5 to -5 to 0 over 0.3 s. Y stays at 0.
-		sLevel.registerEntityModifier(new org.anddev.andengine.entity.modifier.SequenceEntityModifier(new MoveModifier(0.1f, 0, 5, 0, 0), new MoveModifier(0.1f, 5, -5, 0, 0), new MoveModifier(0.1f, -5, 0, 0, 0)));
+		sLevel.registerEntityModifier(new SequenceEntityModifier(new MoveModifier(0.1f, 0, 5, 0, 0), new MoveModifier(0.1f, 5, -5, 0, 0), new MoveModifier(0.1f, -5, 0, 0, 0)));
 		// Clearing starting enables collision checks from this point on.
 		starting = false;
 
@@ -342,22 +342,22 @@ public class Level1 {
 		scene.attachChild(rectA);
 		rectA.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		// Each debris square drifts to its target over 1 s while fading out.
-		rectA.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 360, 375, 400, 385), new AlphaModifier(1, 1, 0)));
+		rectA.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(1, 360, 375, 400, 385), new AlphaModifier(1, 1, 0)));
 
 		Rectangle rectB = makeTinyColoredRectangle(445, 404, 0, 0, 0);
 		scene.attachChild(rectB);
 		rectB.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		rectB.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 445, 423, 404, 387), new AlphaModifier(1, 1, 0)));
+		rectB.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(1, 445, 423, 404, 387), new AlphaModifier(1, 1, 0)));
 
 		Rectangle rectC = makeTinyColoredRectangle(398, 423, 0, 0, 0);
 		scene.attachChild(rectC);
 		rectC.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		rectC.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 398, 400, 423, 400), new AlphaModifier(1, 1, 0)));
+		rectC.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(1, 398, 400, 423, 400), new AlphaModifier(1, 1, 0)));
 
 		Rectangle rectD = makeTinyColoredRectangle(344, 384, 0, 0, 0);
 		scene.attachChild(rectD);
 		rectD.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		rectD.registerEntityModifier(new ParallelEntityModifier(new org.anddev.andengine.entity.modifier.MoveModifier(1, 344, 364, 384, 378), new AlphaModifier(1, 1, 0)));
+		rectD.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(1, 344, 364, 384, 378), new AlphaModifier(1, 1, 0)));
 
 	}
 

@@ -339,10 +339,10 @@ public class Level3 {
      		// Orients the death animation along the last move: leftward is 180, downward is 90 (y
      		// grows downward), and upward is -90. Rightward keeps 0.
      		if (speedY == 0) {
-    			if (speedX < 0) {sPlayerDie.setRotation(180);} else {}
+    			if (speedX < 0) {sPlayerDie.setRotation(180);}
     		} else if (speedX == 0){
-    			if (speedY > 0) {sPlayerDie.setRotation(90);} else {}
-        		if (speedY < 0) {sPlayerDie.setRotation(-90);} else {}
+    			if (speedY > 0) {sPlayerDie.setRotation(90);}
+        		if (speedY < 0) {sPlayerDie.setRotation(-90);}
     		} else {
     			sPlayerDie.setRotation((float) (360- Math.atan(-speedY/speedX)/Math.PI*180 + (speedX<0 ? 180 : 0)));
     		}
@@ -404,7 +404,7 @@ public class Level3 {
 	        lastX=positionX;
 	        lastY=positionY;
 
-	        sPlayer.setPosition((float)(sPlayer.getX()+speedX),(float)(sPlayer.getY()+speedY));
+	        sPlayer.setPosition(sPlayer.getX()+speedX,sPlayer.getY()+speedY);
 
    	    }
     	

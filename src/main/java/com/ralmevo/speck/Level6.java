@@ -502,7 +502,7 @@ public class Level6 {
 					return rock;
 				}
 			}
-		 return rock = new PixelPerfectSprite(-100, -100, level.mRocklvl6TextureRegion);
+		 return new PixelPerfectSprite(-100, -100, level.mRocklvl6TextureRegion);
 	 }
 	 /**
 	  * An active rock past x = 800 is returned to the pool: its modifiers are cleared, it is
@@ -529,10 +529,6 @@ public class Level6 {
 	}
 	private void animatelevel() {
 
-		new MoveModifier(4f,-100, 820,97,97);
-		new MoveModifier(4f,-100, 820,193,193);
-		new MoveModifier(4f,-100, 820,287,287);
-		
 		// MoveModifier arguments are (duration, fromX, toX, fromY, toY). These three lanes cross
 		// from -100 to 820 in 3 s, about 307 px/s, so every rock passes the recycle line at 800
 		// near the end of its run.
