@@ -835,15 +835,15 @@ public class Level extends BaseGameActivity{
 		}
 		
 		if (lvl == 1){
-			Level1 Level1 = new Level1(mEngine,Level.this,this);
+			Level1 level1 = new Level1(mEngine,Level.this,this);
 			// Runs while currentlvl still holds the level being left, because unloadResources
 			// decides what to free from that old value.
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level1.onLoadResources();
+			level1.onLoadResources();
 			// onLoadComplete on a level runs only when it is entered from the title, not when
 			// moving from level to level.
-			if (currentlvl == 0) Level1.onLoadComplete();
-			mCurrentScene = Level1.onLoadScene();
+			if (currentlvl == 0) level1.onLoadComplete();
+			mCurrentScene = level1.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			// Persists currentlvl, not lvl, so currentlvl must already hold the new id here for
 			// Continue to resume the right level.
@@ -851,91 +851,91 @@ public class Level extends BaseGameActivity{
 		}
 		
 		if (lvl == 2){
-			Level2 Level2 = new Level2(mEngine,Level.this,this);
+			Level2 level2 = new Level2(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level2.onLoadResources();
-			if (currentlvl == 0) Level2.onLoadComplete();
-			mCurrentScene = Level2.onLoadScene();
+			level2.onLoadResources();
+			if (currentlvl == 0) level2.onLoadComplete();
+			mCurrentScene = level2.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 
 		if (lvl == 3){
-			Level3 Level3 = new Level3(mEngine,Level.this,this);
+			Level3 level3 = new Level3(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level3.onLoadResources();
-			if (currentlvl == 0) Level3.onLoadComplete();
-			mCurrentScene = Level3.onLoadScene();
+			level3.onLoadResources();
+			if (currentlvl == 0) level3.onLoadComplete();
+			mCurrentScene = level3.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 
 		if (lvl == 4){
-			Level4 Level4 = new Level4(mEngine,Level.this,this);
+			Level4 level4 = new Level4(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level4.onLoadResources();
-			if (currentlvl == 0) Level4.onLoadComplete();
-			mCurrentScene = Level4.onLoadScene();
+			level4.onLoadResources();
+			if (currentlvl == 0) level4.onLoadComplete();
+			mCurrentScene = level4.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 
 		if (lvl == 5){
-			Level4b Level4b = new Level4b(mEngine,Level.this,this);
+			Level4b level4b = new Level4b(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level4b.onLoadResources();
-			if (currentlvl == 0) Level4b.onLoadComplete();
-			mCurrentScene = Level4b.onLoadScene();
+			level4b.onLoadResources();
+			if (currentlvl == 0) level4b.onLoadComplete();
+			mCurrentScene = level4b.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 
 		if (lvl == 6){
-			Level4c Level4c = new Level4c(mEngine,Level.this,this);
+			Level4c level4c = new Level4c(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level4c.onLoadResources();
-			if (currentlvl == 0) Level4c.onLoadComplete();
-			mCurrentScene = Level4c.onLoadScene();
+			level4c.onLoadResources();
+			if (currentlvl == 0) level4c.onLoadComplete();
+			mCurrentScene = level4c.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 
 		if (lvl == 7){
-			Level4d Level4d = new Level4d(mEngine,Level.this,this);
+			Level4d level4d = new Level4d(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level4d.onLoadResources();
-			if (currentlvl == 0) Level4d.onLoadComplete();
-			mCurrentScene = Level4d.onLoadScene();
+			level4d.onLoadResources();
+			if (currentlvl == 0) level4d.onLoadComplete();
+			mCurrentScene = level4d.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 
 		if (lvl == 8){
-			Level5 Level5 = new Level5(mEngine,Level.this,this);
+			Level5 level5 = new Level5(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level5.onLoadResources();
-			if (currentlvl == 0) Level5.onLoadComplete();
-			mCurrentScene = Level5.onLoadScene();
+			level5.onLoadResources();
+			if (currentlvl == 0) level5.onLoadComplete();
+			mCurrentScene = level5.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 		
 		if (lvl == 9){
-			Level6 Level6 = new Level6(mEngine,Level.this,this);
+			Level6 level6 = new Level6(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Level6.onLoadResources();
-			if (currentlvl == 0) Level6.onLoadComplete();
-			mCurrentScene = Level6.onLoadScene();
+			level6.onLoadResources();
+			if (currentlvl == 0) level6.onLoadComplete();
+			mCurrentScene = level6.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 		}
 		
 		if (lvl == 70){
-			Credits Credits = new Credits(mEngine,Level.this,this);
+			Credits credits = new Credits(mEngine,Level.this,this);
 			if (currentlvl != lvl) unloadResources(lvl);
-			Credits.onLoadResources();
-			if (currentlvl == 0) Credits.onLoadComplete();
-			mCurrentScene = Credits.onLoadScene();
+			credits.onLoadResources();
+			if (currentlvl == 0) credits.onLoadComplete();
+			mCurrentScene = credits.onLoadScene();
 			mEngine.setScene(mCurrentScene);
 			putLevel();
 			aAmbientCredits.play();

@@ -268,7 +268,7 @@ public class Level4c {
 		            new SequenceEntityModifier(new AlphaModifier(0.7f, 1.0f, 0.8f),new AlphaModifier(0.7f, 0.8f, 1.0f))
 		);
 		// Pulses scale from 1.0 to 0.8 and back over two seconds per loop.
-		final LoopEntityModifier alphamod = new LoopEntityModifier(
+		final LoopEntityModifier scalemod = new LoopEntityModifier(
 			    new SequenceEntityModifier(new ScaleModifier(1.0f, 1.0f, 0.8f),new ScaleModifier(1.0f, 0.8f, 1.0f))
 		);
 		sLaser = new PixelPerfectSprite(88, 99, level.mLaserTextureRegion);
@@ -280,22 +280,22 @@ public class Level4c {
 		// Balls
 		sBall1 = new Sprite(263, 368, level.mBallTextureRegion);
 		sBall1.setZIndex(3);
-		sBall1.registerEntityModifier(alphamod.clone());
+		sBall1.registerEntityModifier(scalemod.clone());
 		sBall1.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		scene.attachChild(sBall1);
 		sBall2 = new Sprite(198, 367, level.mBallTextureRegion);
 		sBall2.setZIndex(3);
-		sBall2.registerEntityModifier(alphamod.clone());
+		sBall2.registerEntityModifier(scalemod.clone());
 		sBall2.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		scene.attachChild(sBall2);
 		sBall3 = new Sprite(99, 314, level.mBallTextureRegion);
 		sBall3.setZIndex(3);
-		sBall3.registerEntityModifier(alphamod.clone());
+		sBall3.registerEntityModifier(scalemod.clone());
 		sBall3.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		scene.attachChild(sBall3);
 		sBall4 = new Sprite(93, 283, level.mBallTextureRegion);
 		sBall4.setZIndex(3);
-		sBall4.registerEntityModifier(alphamod);
+		sBall4.registerEntityModifier(scalemod);
 		sBall4.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		scene.attachChild(sBall4);
 	}

@@ -327,7 +327,7 @@ public class Level5 {
 	  * Each of sDot1 to sDot14 must exist before preanimate, which registers modifiers on every
 	  * one.
 	  */
-	 private void drawUsingSpriteBatch(Scene scene) {
+	 private void drawDots(Scene scene) {
 	    sDot1  = new Sprite(500, 336, level.mDotTextureRegion);
 		insertdot(sDot1);
 		 sDot2  = new Sprite(476, 343, level.mDotTextureRegion);
@@ -394,7 +394,7 @@ public class Level5 {
 		 sRock3.setZIndex(3);
 		 sRock4.setZIndex(3);
 		 sBall.setZIndex(3);
-		 drawUsingSpriteBatch(scene);
+		 drawDots(scene);
 		 sDotBig = new Sprite(522, 407, level.mDotBigTextureRegion);
 		 sDotBig.setZIndex(5);
 		 scene.attachChild(sDotBig);
@@ -816,15 +816,15 @@ public class Level5 {
 		 rectI.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
 		 rectI.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(0.3f, 560, 560, 30, 80),new AlphaModifier(0.3f, 1f, 0f)));
 		 
-		 Rectangle recJ = makeTinyColoredRectangle(400, 30, 0, 0, 0);
-		 scene.attachChild(recJ);
-		 recJ.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		 recJ.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(0.4f, 580, 580, 30, 100),new AlphaModifier(0.4f, 1f, 0f)));
+		 Rectangle rectJ = makeTinyColoredRectangle(400, 30, 0, 0, 0);
+		 scene.attachChild(rectJ);
+		 rectJ.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		 rectJ.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(0.4f, 580, 580, 30, 100),new AlphaModifier(0.4f, 1f, 0f)));
 		 
-		 Rectangle recK = makeTinyColoredRectangle(400, 30, 0, 0, 0);
-		 scene.attachChild(recK);
-		 recK.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
-		 recK.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(0.5f, 600, 600, 30, 80),new AlphaModifier(0.5f, 1f, 0f)));
+		 Rectangle rectK = makeTinyColoredRectangle(400, 30, 0, 0, 0);
+		 scene.attachChild(rectK);
+		 rectK.setBlendFunction(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);
+		 rectK.registerEntityModifier(new ParallelEntityModifier(new MoveModifier(0.5f, 600, 600, 30, 80),new AlphaModifier(0.5f, 1f, 0f)));
 		 
 	
 		
